@@ -64,7 +64,7 @@ public class Friede extends JavaPlugin implements Listener
 		 }
 	     }
 	      
-	      ((Player)attacker).sendMessage("Â§8[Â§eFriedeÂ§8] Â§6Du hast mit Â§a" + ((Player)enemy).getName() + " Â§6Frieden geschlossen!");
+	      ((Player)attacker).sendMessage("§8[§eFriede§8] §6Du hast mit §a" + ((Player)enemy).getName() + " §6Frieden geschlossen!");
 	      event.setCancelled(true);
 	      
 	      return;
@@ -90,7 +90,7 @@ public class Friede extends JavaPlugin implements Listener
 	    			 }
 	    		     }
 	    		      
-	    		      ((Player)attacker2).sendMessage("Â§8[Â§eFriedeÂ§8] Â§6Du hast mit Â§a" + ((Player)enemy).getName() + " Â§6Frieden geschlossen!");
+	    		      ((Player)attacker2).sendMessage("§8[§eFriede§8] §6Du hast mit §a" + ((Player)enemy).getName() + " §6Frieden geschlossen!");
 	    		      event.setCancelled(true);
 	    		      
 	    		      return;
@@ -125,7 +125,7 @@ public class Friede extends JavaPlugin implements Listener
       			p.sendMessage("§8");
       			p.sendMessage("§e/team list§8: §7Zeigt mit wem du Team hast.");
         		p.sendMessage("§e/team §8<§eSpieler§8>: §7Mit jemandem Team schliessen.");
-        		p.sendMessage("§e/team §8<§eSpieler§8>: §7Den Frieden wieder auflÃ¶sen.");
+        		p.sendMessage("§e/team §8<§eSpieler§8>: §7Den Frieden wieder auflösen.");
                 p.sendMessage("§e/team annehmen§8: §7Den Frieden annehmen.");
                 p.sendMessage("§e/team ablehnen§8: §7Den Frieden ablehnen.");
         		p.sendMessage("§8");
@@ -153,7 +153,7 @@ public class Friede extends JavaPlugin implements Listener
     		    	{
     	    		    mn++;
     		    		String player2 = (String)s;
-    		        	p.sendMessage("Â§3" + mn + ".Â§9 " + player2);
+    		        	p.sendMessage("§3" + mn + ".§9 " + player2);
     		    	}
     		    	p.sendMessage("§8");
     		    	p.sendMessage("§8[]========<§6Team§8>========[]");
@@ -312,7 +312,7 @@ public class Friede extends JavaPlugin implements Listener
     					}
     					else
     					{
-    					p.sendMessage("§8[]========<§6TeamÂ§8>========[]");
+    					p.sendMessage("§8[]========<§6Team§8>========[]");
       					p.sendMessage("§8");
       					p.sendMessage("§7Command-Fehler: §7Verwende: §3/team");
       					p.sendMessage("§8");
