@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API's org.bukkit.event.entity.EntityDamageByEntityEvent: one entity damages another.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent
+{
+  private final Entity damager;
+  private final Entity entity;
+  private boolean cancelled;
+
+  public EntityDamageByEntityEvent(Entity damager, Entity entity)
+  {
+    this.damager = damager;
+    this.entity = entity;
+  }
+
+  public Entity getDamager()
+  {
+    return damager;
+  }
+
+  public Entity getEntity()
+  {
+    return entity;
+  }
+
+  public boolean isCancelled()
+  {
+    return cancelled;
+  }
+
+  public void setCancelled(boolean cancelled)
+  {
+    this.cancelled = cancelled;
+  }
+}
