@@ -73,24 +73,23 @@ public class Friede extends JavaPlugin implements Listener
 	    {
 	    	if(attacker instanceof Arrow)
 	    	{
-	    		Arrow attacker1 = (Arrow) event.getDamager();
-	    		Entity attacker2 = (Entity) attacker1.getShooter();
+	    		Entity shooter = ((Arrow) attacker).getShooter();
 	            
-	    		if(attacker2 instanceof Player && enemy instanceof Player) 
+	    		if(shooter instanceof Player && enemy instanceof Player) 
 	    		    {
-	    		      List<?> peace1 = this.getConfig().getStringList("peace." + ((Player)attacker2).getName().toLowerCase());
+	    		      List<?> peace1 = this.getConfig().getStringList("peace." + ((Player)shooter).getName().toLowerCase());
 	    		      List<?> peace2 = this.getConfig().getStringList("peace." + ((Player)enemy).getName().toLowerCase());
 	    		      
 	    		      
 	    		      if(!peace1.contains(((Player)enemy).getName().toLowerCase()))
 	    		      {
-	    		     if(!peace2.contains(((Player)attacker2).getName().toLowerCase()))
+	    		     if(!peace2.contains(((Player)shooter).getName().toLowerCase()))
 	    		     {
 	    			 return;
 	    			 }
 	    		     }
 	    		      
-	    		      ((Player)attacker2).sendMessage("§8[§eFriede§8] §6Du hast mit §a" + ((Player)enemy).getName() + " §6Frieden geschlossen!");
+	    		      ((Player)shooter).sendMessage("§8[§eFriede§8] §6Du hast mit §a" + ((Player)enemy).getName() + " §6Frieden geschlossen!");
 	    		      event.setCancelled(true);
 	    		      
 	    		      return;
