@@ -144,15 +144,14 @@ public class Friede extends JavaPlugin implements Listener
     		    	}
     			else
     			{
-    	        	List<?> peace = this.getConfig().getStringList("peace." + p.getName().toLowerCase());
-    	    		int mn = 0;
+    	        	List<String> peace = this.getConfig().getStringList("peace." + p.getName().toLowerCase());
+    	    		int number = 0;
     	    		p.sendMessage("§8[]========<§6Team§8>========[]");
     	    		p.sendMessage("§8");
-    		    	for(Object s : peace)
+    		    	for(String player2 : peace)
     		    	{
-    	    		    mn++;
-    		    		String player2 = (String)s;
-    		        	p.sendMessage("§3" + mn + ".§9 " + player2);
+    	    		    number++;
+    		        	p.sendMessage("§3" + number + ".§9 " + player2);
     		    	}
     		    	p.sendMessage("§8");
     		    	p.sendMessage("§8[]========<§6Team§8>========[]");
