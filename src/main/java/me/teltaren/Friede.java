@@ -165,8 +165,8 @@ public class Friede extends JavaPlugin implements Listener
     					
     					if(this.getConfig().contains("invite." + p.getName().toLowerCase()))
     					{
-    						String getinvited = this.getConfig().getString("invite." + p.getName().toLowerCase());
-    						if(Bukkit.getPlayer(getinvited) == null)
+    						String inviter = this.getConfig().getString("invite." + p.getName().toLowerCase());
+    						if(Bukkit.getPlayer(inviter) == null)
     						{
     							p.sendMessage("§8[]========<§6Team§8>========[]");
     			                p.sendMessage("§8");
@@ -177,17 +177,17 @@ public class Friede extends JavaPlugin implements Listener
     						}
     					Bukkit.broadcastMessage("§8[]========<§6Team§8>========[]");
     					Bukkit.broadcastMessage("§8");
-    					Bukkit.broadcastMessage("§9" + p.getName() + " §7und §9" + Bukkit.getPlayer(getinvited).getName() + " §7sind nun ein Team");
+    					Bukkit.broadcastMessage("§9" + p.getName() + " §7und §9" + Bukkit.getPlayer(inviter).getName() + " §7sind nun ein Team");
     					Bukkit.broadcastMessage("§8");
     					Bukkit.broadcastMessage("§8[]========<§6Team§8>========[]");
     					List<String> peace = this.getConfig().getStringList("peace." + p.getName().toLowerCase());
-    					peace.add(getinvited.toLowerCase());
-    					List<String> peace2 = this.getConfig().getStringList("peace." + getinvited.toLowerCase());
+    					peace.add(inviter.toLowerCase());
+    					List<String> peace2 = this.getConfig().getStringList("peace." + inviter.toLowerCase());
     					peace2.add(p.getName().toLowerCase());
-    					this.getConfig().set("invite." + getinvited.toLowerCase(), null);
+    					this.getConfig().set("invite." + inviter.toLowerCase(), null);
     					this.getConfig().set("invite." + p.getName().toLowerCase(), null);
     					this.getConfig().set("peace." + p.getName().toLowerCase(), peace);
-    					this.getConfig().set("peace." + getinvited.toLowerCase(), peace2);
+    					this.getConfig().set("peace." + inviter.toLowerCase(), peace2);
     					saveConfig();
     				}
     					else
@@ -206,8 +206,8 @@ public class Friede extends JavaPlugin implements Listener
         					
         					if(this.getConfig().contains("invite." + p.getName().toLowerCase()))
         					{
-        						String getinvited = this.getConfig().getString("invite." + p.getName().toLowerCase());
-        						if(Bukkit.getPlayer(getinvited) == null)
+        						String inviter = this.getConfig().getString("invite." + p.getName().toLowerCase());
+        						if(Bukkit.getPlayer(inviter) == null)
         						{
         							p.sendMessage("§8[]========<§6Team§8>========[]");
         			                p.sendMessage("§8");
@@ -218,10 +218,10 @@ public class Friede extends JavaPlugin implements Listener
         						}
         					Bukkit.broadcastMessage("§8[]========<§6Team§8>========[]");
         					Bukkit.broadcastMessage("§8");
-        					Bukkit.broadcastMessage("§9" + p.getName() + " §7hat das Team angebot von §9" + Bukkit.getPlayer(getinvited).getName() + " §7Abgelehnt!");
+        					Bukkit.broadcastMessage("§9" + p.getName() + " §7hat das Team angebot von §9" + Bukkit.getPlayer(inviter).getName() + " §7Abgelehnt!");
         					Bukkit.broadcastMessage("§8");
         					Bukkit.broadcastMessage("§8[]========<§6Team§8>========[]");
-        					this.getConfig().set("invite." + getinvited.toLowerCase(), null);
+        					this.getConfig().set("invite." + inviter.toLowerCase(), null);
         					this.getConfig().set("invite." + p.getName().toLowerCase(), null);
         				}
         					else
